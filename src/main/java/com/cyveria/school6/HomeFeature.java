@@ -438,7 +438,7 @@ public class HomeFeature extends AppCompatActivity
             public void onClick(View view) {
                 if (isConnectingToInternet()){
                     Intent myIntent = new Intent(getApplicationContext(),
-                            newProfile.class);
+                            profile.class);
                     startActivity(myIntent);
                 }else {
                     Toast.makeText(HomeFeature.this, "Oops!! There is no internet connection. Please enable internet connection and try again.", Toast.LENGTH_SHORT).show();
@@ -475,7 +475,7 @@ public class HomeFeature extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 Intent myIntent = new Intent(getApplicationContext(),
-                        contact.class);
+                        DynamicContact.class);
                 startActivity(myIntent);
             }
         });
