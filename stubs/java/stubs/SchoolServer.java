@@ -54,8 +54,8 @@ public class SchoolServer {
     final Map<String, List<String[]>> data = new HashMap<>();
     /** What each student has been told of by the notification calls. */
     final Map<String, Set<String>> told = new HashMap<>();
-    final Map<String, String> deviceIds = new HashMap<>();
-    final List<String[]> queries = new ArrayList<>();
+    public final Map<String, String> deviceIds = new HashMap<>();
+    public final List<String[]> queries = new ArrayList<>();
     /** Stored exam results: id, student, exam, answers, correct answers, time. */
     final List<String[]> results = new ArrayList<>();
     final String schoolPath;
