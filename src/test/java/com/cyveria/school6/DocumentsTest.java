@@ -31,12 +31,6 @@ public class DocumentsTest extends SchoolTest {
         return shadowOf(((ImageView) row.findViewById(R.id.imageview_file_new)).getDrawable()).getCreatedFromResId();
     }
 
-    FileDownloadAll documents() throws Exception {
-        FileDownloadAll screen = start(FileDownloadAll.class);
-        waitUntil(() -> screen.findViewById(R.id.listNew) != null || !texts(screen).isEmpty());
-        return screen;
-    }
-
     @Test
     public void eachDocumentButtonListsItsTypeForTheStudent() throws Exception {
         logIn("1001");
@@ -55,7 +49,7 @@ public class DocumentsTest extends SchoolTest {
             click(home, buttons[i]);
             assertEquals(Arrays.asList(FileDownloadAll.class.getName()), startedScreens());
             assertEquals(types[i], HomeFeature.getDefaults("Filetype", app));
-            FileDownloadAll list = documents();
+            FileDownloadAll list = loaded(FileDownloadAll.class);
             assertEquals(titles[i], text(row(list, 0), R.id.text_file_new1));
             assertEquals(icons[i], icon(row(list, 0)));
             assertEquals("0", HomeFeature.getDefaults(counters[i], app));
@@ -65,7 +59,7 @@ public class DocumentsTest extends SchoolTest {
         click(circulars, R.id.optionBtn);
         assertEquals("2", HomeFeature.getDefaults("Filetype", app));
         assertEquals(Arrays.asList(FileDownloadAll.class.getName()), startedScreens());
-        assertEquals("Winter uniform", text(row(documents(), 0), R.id.text_file_new1));
+        assertEquals("Winter uniform", text(row(loaded(FileDownloadAll.class), 0), R.id.text_file_new1));
         assertEquals("0", HomeFeature.getDefaults("n3", app));
     }
 
@@ -73,7 +67,7 @@ public class DocumentsTest extends SchoolTest {
     public void searchMovesMatchesToTheTopAndNoneSaysNotAvailable() throws Exception {
         logIn("1001");
         HomeFeature.setDefaults("Filetype", "1", app);
-        FileDownloadAll list = documents();
+        FileDownloadAll list = loaded(FileDownloadAll.class);
         assertEquals("Algebra worksheet", text(row(list, 0), R.id.text_file_new1));
         type(list, R.id.etSearch, "river");
         assertEquals("Essay on rivers", text(row(list, 0), R.id.text_file_new1));
@@ -82,7 +76,7 @@ public class DocumentsTest extends SchoolTest {
         logIn("1003");
         HomeFeature.setDefaults("Filetype", "11", app);
         HomeFeature.setDefaults("n29", "2", app);
-        FileDownloadAll none = documents();
+        FileDownloadAll none = loaded(FileDownloadAll.class);
         assertEquals(Arrays.asList("Not Available !"), texts(none));
         assertEquals("0", HomeFeature.getDefaults("n29", app));
     }
@@ -91,7 +85,7 @@ public class DocumentsTest extends SchoolTest {
     public void aRowDownloadsItsFileThenOpensItThroughTheFileProvider() throws Exception {
         logIn("1001");
         HomeFeature.setDefaults("Filetype", "1", app);
-        FileDownloadAll list = documents();
+        FileDownloadAll list = loaded(FileDownloadAll.class);
         started();
         row(list, 0).findViewById(R.id.imagebutton).performClick();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -113,8 +107,7 @@ public class DocumentsTest extends SchoolTest {
     public void videoLecturesListSearchAndPlay() throws Exception {
         logIn("1001");
         HomeFeature.setDefaults("n14", "2", app);
-        Video_Lecture_Search list = start(Video_Lecture_Search.class);
-        waitUntil(() -> list.findViewById(R.id.listNew) != null);
+        Video_Lecture_Search list = loaded(Video_Lecture_Search.class);
         assertEquals("Photosynthesis", text(row(list, 0), R.id.text_file_new1));
         assertEquals(R.drawable.z_mp4, icon(row(list, 0)));
         assertEquals("0", HomeFeature.getDefaults("n14", app));
@@ -131,8 +124,7 @@ public class DocumentsTest extends SchoolTest {
     @Test
     public void audioTutorialsShowPlayOnlyForAudioAndPlayIt() throws Exception {
         logIn("1001");
-        tutorial_Search list = start(tutorial_Search.class);
-        waitUntil(() -> list.findViewById(R.id.listNew) != null);
+        tutorial_Search list = loaded(tutorial_Search.class);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.imagebutton).getVisibility());
         assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.imagebutton).getVisibility());
         started();

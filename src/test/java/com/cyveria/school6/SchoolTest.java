@@ -1,5 +1,6 @@
 package com.cyveria.school6;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -63,6 +65,22 @@ public abstract class SchoolTest {
 
     static <T extends Activity> T start(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Starts a screen and waits until it shows its list, or a text in its place. */
+    static <T extends Activity> T loaded(Class<T> screen) throws Exception {
+        T list = start(screen);
+        waitUntil(() -> list.findViewById(R.id.listNew) != null || !texts(list).isEmpty());
+        return list;
+    }
+
+    /** Opens a screen from the dashboard's button. */
+    static <T extends Activity> T fromDashboard(int button, Class<T> screen) throws Exception {
+        HomeFeature home = start(HomeFeature.class);
+        started();
+        click(home, button);
+        assertEquals(Arrays.asList(screen.getName()), startedScreens());
+        return loaded(screen);
     }
 
     /** Runs the main looper until the condition holds, while the requests run on their threads. */
