@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -46,7 +45,7 @@ public class ExamTest extends SchoolTest {
         assertEquals(Arrays.asList("Quick maths", "1 Min", "Start test"), texts(row(list, 1)));
         assertEquals("0", HomeFeature.getDefaults("n13", app));
         started();
-        ((ListView) list.findViewById(R.id.listNew)).performItemClick(row(list, 0), 0, 0);
+        tapFirstRow(list);
         Intent test = started().get(0);
         assertEquals(Online_Exam_Test.class.getName(), test.getComponent().getClassName());
         assertEquals("1", test.getStringExtra("ex_enroll"));
@@ -115,7 +114,7 @@ public class ExamTest extends SchoolTest {
         Online_Exam_Option list = loaded(Online_Exam_Option.class);
         assertEquals("Taken: see result", text(row(list, 0), R.id.text_mess3));
         started();
-        ((ListView) list.findViewById(R.id.listNew)).performItemClick(row(list, 0), 0, 0);
+        tapFirstRow(list);
         Online_Exam_Previous2 result = start(Online_Exam_Previous2.class, started().get(0));
         waitUntil(() -> result.findViewById(R.id.listNew) != null);
         View wrong = row(result, 0);

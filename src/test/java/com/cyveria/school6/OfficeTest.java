@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -18,8 +19,8 @@ import org.robolectric.shadows.ShadowDialog;
 /** Notices, messages, the profile, the fee, online payment and queries. */
 public class OfficeTest extends SchoolTest {
 
-    static void assertDialogShowsWhole(ListView list, String title, String text) {
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+    static void assertDialogShowsWhole(Activity list, String title, String text) {
+        tapFirstRow(list);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(title, ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(text, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -33,7 +34,7 @@ public class OfficeTest extends SchoolTest {
         assertEquals(Arrays.asList("Sunita Rao (Principal)", "2026-12-10  09:30:00", "The school is closed on 25 December for Christmas."),
                 texts(row(list, 0)));
         assertEquals("0", HomeFeature.getDefaults("n2", app));
-        assertDialogShowsWhole((ListView) list.findViewById(R.id.listNew), "Holiday", "The school is closed on 25 December for Christmas.");
+        assertDialogShowsWhole(list, "Holiday", "The school is closed on 25 December for Christmas.");
 
         logIn("1003");
         assertEquals(Arrays.asList("No Notice!"), texts(loaded(notice.class)));
@@ -48,7 +49,7 @@ public class OfficeTest extends SchoolTest {
         assertEquals(Arrays.asList("Anil Kumar (Teacher)", "2026-12-14 15:20:00", "Please bring your maths notebook tomorrow."),
                 texts(row(list, 0)));
         assertEquals("0", HomeFeature.getDefaults("n1", app));
-        assertDialogShowsWhole((ListView) list.findViewById(R.id.listNew), "Homework", "Please bring your maths notebook tomorrow.");
+        assertDialogShowsWhole(list, "Homework", "Please bring your maths notebook tomorrow.");
 
         logIn("1003");
         assertEquals(Arrays.asList("No Message!"), texts(loaded(message.class)));

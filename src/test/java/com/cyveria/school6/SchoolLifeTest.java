@@ -44,7 +44,7 @@ public class SchoolLifeTest extends SchoolTest {
         DynamicContact contacts = fromDashboard(R.id.contact, DynamicContact.class);
         assertEquals(Arrays.asList("Sunita Rao", "Principal", "02012345601"), texts(row(contacts, 0)));
         assertEquals("0", HomeFeature.getDefaults("n26", app));
-        ((ListView) contacts.findViewById(R.id.listNew)).performItemClick(row(contacts, 0), 0, 0);
+        tapFirstRow(contacts);
         Intent dial = started().get(0);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:02012345601", dial.getDataString());

@@ -128,6 +128,11 @@ public abstract class SchoolTest {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Taps the shown list's first row. */
+    static void tapFirstRow(Activity screen) {
+        ((ListView) screen.findViewById(R.id.listNew)).performItemClick(row(screen, 0), 0, 0);
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
