@@ -138,7 +138,7 @@ public class SchoolServer {
         body.close();
     }
 
-    /** The form's fields; the app puts spaces before some "&", so names and values are trimmed. */
+    /** The form's fields, as the app encodes them. */
     static Map<String, String> form(InputStream in) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -157,7 +157,7 @@ public class SchoolServer {
     }
 
     static String decode(String text) throws UnsupportedEncodingException {
-        return URLDecoder.decode(text.trim(), "UTF-8").trim();
+        return URLDecoder.decode(text, "UTF-8");
     }
 
     String page(String path) {

@@ -201,6 +201,8 @@ public void test2()
 
 
     private class DownloadFile extends AsyncTask<String, String, Void> {
+        // The row that was tapped for this download. Another tap changes rowCount meanwhile.
+        int row = rowCount;
 
         @Override
         protected void onPreExecute() {
@@ -267,7 +269,7 @@ public void test2()
                 }
                 fileOutputStream.close();
                 // This is set only after the whole stream has been copied and the file closed. Any
-                // exception above leaves it unchanged.
+                // exception above leaves it false, as onPostExecute resets it after each download.
                 downloadVerify = true;
 
             } catch (FileNotFoundException e) {
@@ -277,6 +279,9 @@ public void test2()
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            // A failed download leaves no empty or partial file that would later open as if whole.
+            if (!downloadVerify)
+                pdfFile.delete();
 
             return null;
         }
@@ -292,9 +297,11 @@ public void test2()
         protected void onPostExecute(Void aVoid) {
             dismissDialog(progress_bar_type);
             // On success this re-enters test2, which skips the download branch and opens the file
-            // for the row in rowCount.
+            // for the row that was tapped for this download.
+            rowCount = row;
             if (downloadVerify==true)
                 test2();
+            downloadVerify = false;
 
 
 
@@ -454,10 +461,9 @@ public void test2()
 
             t1.setText(image_title[position]);
             t2.setText(image_description[position]);
-            // This is the first dot, not the last. "a.b.pdf" yields "b.pdf", which matches no
-            // icon, so the layout's default image stays. A name with no dot gives index -1, and
-            // the whole name is compared.
-            int index = image_name[position].indexOf('.');
+            // The extension follows the last dot: "a.b.pdf" yields "pdf". A name with no dot gives
+            // index -1, and the whole name is compared.
+            int index = image_name[position].lastIndexOf('.');
             // image_date must be at least 11 characters long, or subSequence throws. The first 11
             // characters and the remainder are joined with a space.
             t3.setText(image_date[position].subSequence(0,11)+" "+(image_date[position].substring(11,image_date[position].length())));

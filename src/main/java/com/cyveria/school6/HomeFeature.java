@@ -845,7 +845,7 @@ public class HomeFeature extends AppCompatActivity
             String result = "zzz";
             String searchQuery = getString(R.string.SearchWeb)+getDefaults("Rschoolpath", getApplicationContext())+"/app/android/student/notification_android_student_100";
             String data  = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()))
-                    + " &pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()));
+                    + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()));
 
             try {
                 //Create a URL object holding our url
@@ -1267,6 +1267,7 @@ public class HomeFeature extends AppCompatActivity
             Intent refresh = new Intent(this, HomeFeature.class);
             refresh.putExtra(currentLang, lang);
             startActivity(refresh);
+            finish();
         }
     }
 
@@ -1277,7 +1278,8 @@ public class HomeFeature extends AppCompatActivity
 
     public void loadLocale() {
         String getLang = getDefaults("languagePreference", getApplicationContext()).toString();
-        setLocale(getLang);
+        if (!getLang.equals("no"))
+            setLocale(getLang);
     }
 
  public void notiInvisible(){
@@ -1595,6 +1597,12 @@ public class HomeFeature extends AppCompatActivity
         try{
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         MediaPlayer mp = MediaPlayer.create(getApplicationContext(),notification);
+            mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer player) {
+                    player.release();
+                }
+            });
             mp.start();
         }catch (Exception e){
           e.printStackTrace();

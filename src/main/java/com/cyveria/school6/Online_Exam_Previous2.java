@@ -182,7 +182,7 @@ public class Online_Exam_Previous2 extends AppCompatActivity {
             String inputLine;
             String stringUrl = getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/postExamResult_android_student_100";
             Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString())
-                    + " &pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString())
+                    + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString())
                     + "&result_id=" + URLEncoder.encode(resultID);
 
 

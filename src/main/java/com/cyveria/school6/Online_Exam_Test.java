@@ -85,7 +85,7 @@ public class Online_Exam_Test  extends AppCompatActivity {
                 } public void onFinish() {
 
                     timerinfo.setText("Task finish");
-                    if(checkSubmit){
+                    if(checkSubmit && studentAnswer!=null){
                         setSubmit();
                     }
 
@@ -152,6 +152,14 @@ public void initialComponent(){
         @Override
         public void onClick(View view) {
             if(count>=1){
+                int selectedId = radioGroup.getCheckedRadioButtonId();
+                RadioButton radioButton = (RadioButton) radioGroup.findViewById(selectedId);
+                if(selectedId==-1){
+                    studentAnswer[count]="0";
+                }
+                else{
+                    studentAnswer[count]=String.valueOf(radioGroup.indexOfChild(radioButton)+1);
+                }
                 count--;
                 textView.setText(questions[count]);
                 marksinfo.setText(marks[count]);
@@ -593,7 +601,7 @@ public static String getDefaults(String key, Context context) {
             return result;
         }
         protected void onPostExecute(String result) {
-            Toast.makeText(getApplicationContext(),result,Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(),result.startsWith("zz") ? "Result not stored! Check Network Connection!" : result,Toast.LENGTH_LONG).show();
             if(result.startsWith("Auth")){
                 Intent intent = new Intent(getApplicationContext(),logout.class);
                 startActivity(intent);
@@ -674,9 +682,11 @@ public static String getDefaults(String key, Context context) {
             }
             else if(result.startsWith("zz")){
                 Toast.makeText(getApplicationContext(),"Check Network Connection!",Toast.LENGTH_LONG).show();
+                setContentView(R.layout.empty_data);
             }
             else if(result.equals("") || result.equals(null)){
                 Toast.makeText(getApplicationContext(),"Check Network Connection!",Toast.LENGTH_LONG).show();
+                setContentView(R.layout.empty_data);
 
             }
             else  {
@@ -727,6 +737,8 @@ public static String getDefaults(String key, Context context) {
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    checkSubmit=false;
+                    setContentView(R.layout.empty_data);
                 }
             }
             pDialog.dismiss();

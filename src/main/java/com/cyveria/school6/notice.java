@@ -82,7 +82,7 @@ public class notice extends AppCompatActivity {
             try {
                 URL url = new URL(notice.this.getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/notice_android_student_100");
 
-                String param = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + " &pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString());
+                String param = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod(REQUEST_METHOD);
                 connection.setReadTimeout(READ_TIMEOUT);

@@ -90,7 +90,7 @@ public class profile extends AppCompatActivity {
 
                 URL myUrl = new URL(getString(R.string.SearchWeb)+getDefaults("Rschoolpath",getApplicationContext()).toString()+stringUrl);
                 String param = "id="+ URLEncoder.encode(getDefaults("Id",getApplicationContext()).toString())
-                        + " &pass="+URLEncoder.encode(getDefaults("Pass",getApplicationContext()).toString());
+                        + "&pass="+URLEncoder.encode(getDefaults("Pass",getApplicationContext()).toString());
 
 
                 HttpURLConnection connection =(HttpURLConnection)  myUrl.openConnection();

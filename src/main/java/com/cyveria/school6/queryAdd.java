@@ -70,7 +70,7 @@ public class queryAdd extends AppCompatActivity {
                         return;
                     }
                     try {
-                        Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + " &pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString()) + " &queryText=" + URLEncoder.encode(circular.getText().toString().trim(), "UTF-8") + " &queryType=" + URLEncoder.encode(String.valueOf(cirSpinner.getSelectedItem()));
+                        Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString()) + "&queryText=" + URLEncoder.encode(circular.getText().toString().trim(), "UTF-8") + "&queryType=" + URLEncoder.encode(String.valueOf(cirSpinner.getSelectedItem()));
                         new HttpGetRequest().execute(new Void[0]);
                         pDialog.setTitle("Wait");
                         pDialog.setMessage("Processing...");

@@ -300,12 +300,12 @@ public class tutorial_Search extends AppCompatActivity {
             tv4.setText(image_id[position]);
             tv5.setText(image_admin_id[position]);
             tv6.setText(image_section[position]);
-            // Everything after the first dot counts as the extension: "notes.pdf" gives index 5
-            // and "pdf", but "a.b.png" gives "b.png" and hides the icon. A name with no dot gives
-            // -1, so the whole name is compared.
-            int pos_name=image_name[position].indexOf('.');
+            // Everything after the last dot counts as the extension: "notes.pdf" gives index 5
+            // and "pdf", and "a.b.png" gives "png". A name with no dot gives -1, so the whole
+            // name is compared.
+            int pos_name=image_name[position].lastIndexOf('.');
             String ext1=image_name[position].substring(pos_name+1,image_name[position].length());
-            int pos_name2=audio_name[position].indexOf('.');
+            int pos_name2=audio_name[position].lastIndexOf('.');
             String ext2=audio_name[position].substring(pos_name2+1,audio_name[position].length());
             if(ext1.equalsIgnoreCase("png")|| ext1.equalsIgnoreCase("jpg")|| ext1.equalsIgnoreCase("jpeg")|| ext1.equalsIgnoreCase("gif")){
                 im21.setImageResource(R.drawable.z_jpg);

@@ -108,6 +108,7 @@ public class DashboardTest extends SchoolTest {
         assertEquals(Arrays.asList(Change_Password.class.getName()), startedScreens());
 
         shadowOf(home).clickMenuItem(R.id.action_Hindi);
+        assertTrue(home.isFinishing());
         Intent hindi = started().get(0);
         assertEquals("hi", HomeFeature.getDefaults("languagePreference", app));
         HomeFeature inHindi = start(HomeFeature.class, hindi);

@@ -101,6 +101,10 @@ public class DocumentsTest extends SchoolTest {
         server.stop();
         row(list, 0).findViewById(R.id.imagebutton).performClick();
         assertEquals(view.getData(), started().get(0).getData());
+        row(list, 1).findViewById(R.id.imagebutton).performClick();
+        waitUntil(() -> !progress.isShowing());
+        assertTrue(started().isEmpty());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "iotsmarthub/essay.txt").exists());
     }
 
     @Test

@@ -23,7 +23,7 @@ public class ExamTest extends SchoolTest {
         intent.putExtra("ex_enroll", id);
         intent.putExtra("ex_time", minutes);
         Online_Exam_Test exam = start(Online_Exam_Test.class, intent);
-        waitUntil(() -> exam.textView.getText().length() > 0);
+        waitUntil(() -> !exam.pDialog.isShowing());
         return exam;
     }
 
@@ -64,12 +64,13 @@ public class ExamTest extends SchoolTest {
         answer(exam, 2, R.id.btn2);
         assertEquals("2.", shown(exam, R.id.text0));
         assertEquals("Which part of the plant makes food?", shown(exam, R.id.question));
-        click(exam, R.id.btn1);
+        answer(exam, 4, R.id.btn1);
         assertEquals("1.", shown(exam, R.id.text0));
         assertTrue(((RadioButton) exam.findViewById(R.id.radia_id2)).isChecked());
         click(exam, R.id.btn3);
         assertEquals(-1, ((RadioGroup) exam.findViewById(R.id.groupradio)).getCheckedRadioButtonId());
         click(exam, R.id.btn2);
+        assertTrue(((RadioButton) exam.findViewById(R.id.radia_id4)).isChecked());
         answer(exam, 3, R.id.btn2);
         assertEquals("3.", shown(exam, R.id.text0));
 
@@ -98,6 +99,22 @@ public class ExamTest extends SchoolTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Attempted:      1\nUnattempted:   1\nTotal:      2", shown(exam, R.id.textResult));
         waitUntil(() -> "Data stored: 1 of 2 correct".equals(toast()));
+    }
+
+    @Test
+    public void withoutTheServerATestSaysSoAndItsTimeRunsOutQuietly() throws Exception {
+        logIn("1001");
+        Online_Exam_Test exam = exam("2", "1");
+        server.stop();
+        answer(exam, 2, R.id.btn2);
+        click(exam, R.id.btn4);
+        waitUntil(() -> startedScreens().contains(HomeFeature.class.getName()));
+        assertEquals("Result not stored! Check Network Connection!", toast());
+
+        Online_Exam_Test unloaded = exam("2", "1");
+        assertEquals(Arrays.asList("Not Available !"), texts(unloaded));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(Arrays.asList("Not Available !"), texts(unloaded));
     }
 
     @Test
