@@ -80,7 +80,9 @@ public class OfficeTest extends SchoolTest {
         logIn("1001");
         HomeFeature.setDefaults("n22", "1", app);
         Payment payment = fromDashboard(R.id.onlinePayment, Payment.class);
-        assertEquals("Fee due: 3000", ((TextView) payment.findViewById(R.id.payDue)).getText().toString());
+        TextView due = (TextView) payment.findViewById(R.id.payDue);
+        waitUntil(() -> due.getText().length() > 0);
+        assertEquals("Fee due: 3000", due.getText().toString());
         assertEquals("0", HomeFeature.getDefaults("n22", app));
         click(payment, R.id.payBtn);
         TextView answer = (TextView) payment.findViewById(R.id.payAnswer);
