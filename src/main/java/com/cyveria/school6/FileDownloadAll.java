@@ -109,7 +109,7 @@ public class FileDownloadAll extends AppCompatActivity {
 
 
 
-public void test2()
+public void downloadOrOpenFile()
 {
 
     if (isConnectingToInternet()) {
@@ -225,10 +225,10 @@ public void test2()
             folder.mkdir();
 
 
-            File pdfFile = new File(folder, fileName);
+            File outputFile = new File(folder, fileName);
             // A name that resolves outside the folder, such as "../f", gets no file and no
             // request. onPostExecute still runs and closes the dialog.
-            if (!isInsideFolder(folder, pdfFile)) {
+            if (!isInsideFolder(folder, outputFile)) {
                 return null;
             }
 
@@ -236,7 +236,7 @@ public void test2()
             try {
                 // This creates an empty file before any bytes arrive. FileOutputStream below
                 // truncates and rewrites it.
-                pdfFile.createNewFile();
+                outputFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -248,7 +248,7 @@ public void test2()
                 urlConnection.connect();
 
                 InputStream inputStream = urlConnection.getInputStream();
-                FileOutputStream fileOutputStream = new FileOutputStream(pdfFile);
+                FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
                 int totalSize = urlConnection.getContentLength();
                 long total = 0;
 
@@ -281,7 +281,7 @@ public void test2()
             }
             // A failed download leaves no empty or partial file that would later open as if whole.
             if (!downloadVerify)
-                pdfFile.delete();
+                outputFile.delete();
 
             return null;
         }
@@ -296,11 +296,11 @@ public void test2()
         @Override
         protected void onPostExecute(Void aVoid) {
             dismissDialog(progress_bar_type);
-            // On success this re-enters test2, which skips the download branch and opens the file
-            // for the row that was tapped for this download.
+            // On success this re-enters downloadOrOpenFile, which skips the download branch and opens
+            // the file for the row that was tapped for this download.
             rowCount = row;
             if (downloadVerify==true)
-                test2();
+                downloadOrOpenFile();
             downloadVerify = false;
 
 
@@ -343,7 +343,7 @@ public void test2()
      * Each Filetype value resets one stored counter key to "0". Values not listed leave every key
      * unchanged.
      */
-    private void notifi(){
+    private void resetNotificationCount(){
         if (getDefaults("Filetype",getApplicationContext()).toString().equalsIgnoreCase("4")){
             setDefaults("n6","0",getApplicationContext());
         }
@@ -381,7 +381,7 @@ public void test2()
 
     /**
      * This opens the local copy if it exists, and otherwise downloads it. After the download,
-     * test2 opens it again through rowCount.
+     * downloadOrOpenFile opens it again through rowCount.
      */
     public void displaySaveImage(int position) {
         File f = new File(Environment.getExternalStorageDirectory() + "/" + "iotsmarthub" + "/"+image_name[position] );
@@ -451,8 +451,8 @@ public void test2()
             imageButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // test2 reads rowCount after the download finishes, so it must hold the
-                    // position that was clicked.
+                    // downloadOrOpenFile reads rowCount after the download finishes, so it must hold
+                    // the position that was clicked.
                     rowCount= position;
                     displaySaveImage(position);
                 }
@@ -599,7 +599,7 @@ public void test2()
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray=jsonObject.getJSONArray("noticeinfo");
                 // An empty array keeps the original layout and only shows the message. The counter
-                // is still reset by notifi.
+                // is still reset by resetNotificationCount.
                 if(jsonArray.length()>0){
                     image_title = new String[jsonArray.length()];
                     image_name = new String[jsonArray.length()];
@@ -703,7 +703,7 @@ public void test2()
                     listView.setAdapter(customAdapter);
                     // This runs only after a reply has parsed successfully, so a failed request
                     // leaves the counter as it was.
-                    notifi();
+                    resetNotificationCount();
                     listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
                     {
                         @Override
@@ -717,7 +717,7 @@ public void test2()
                 else {
 
                     messageText.setText("Not Available !");
-                    notifi();
+                    resetNotificationCount();
 
 
                 }

@@ -71,7 +71,7 @@ public class HomeFeature extends AppCompatActivity
             updateBtn,sport,syllabus,gallery,assignment,result,refreshBtn,queryBtn,testSeries,onlinetest,videolecture,audiolecture,onlinePayment,
             query,calenderBtn,roboticsBtn,totalfee,application;
     Button logout,change,loginButton;
-    static int x = 1;
+    static int notificationId = 1;
     TextView messageBadge,timetableBadge,softwareBadge,testSeriesBadge,onlineTestBadge,videoLectureBadge,noticeBadge,queryBadge,
             onlinePaymentBadge,attendanceBadge,audioLectureBadge,contactBadge,calenderBadge,roboticsBadge,circularBadge,feeBadge,
             assignmentBadge,resultBadge,galleryBadge,sportBadge,syllabusBadge,profileBadge,t27;
@@ -530,7 +530,7 @@ public class HomeFeature extends AppCompatActivity
         });
 
         initialNotics();
-        testFun();
+        checkNotificationOnStart();
 
     }
 
@@ -1315,7 +1315,7 @@ public class HomeFeature extends AppCompatActivity
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Intent intent = new Intent(this, HomeFeature.class);
-            PendingIntent pendingIntent = PendingIntent.getActivity(this, x, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = null;
             builder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.iotsmartlogo)
@@ -1327,7 +1327,7 @@ public class HomeFeature extends AppCompatActivity
                     .setAutoCancel(true);
 
             NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationMgr.notify(x, builder.build());
+            notificationMgr.notify(notificationId, builder.build());
         }
     }
 
@@ -1337,7 +1337,7 @@ public class HomeFeature extends AppCompatActivity
     {
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Intent intent = new Intent(this, HomeFeature.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, x, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification notification;
         NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // --- android version check-----
@@ -1357,14 +1357,14 @@ public class HomeFeature extends AppCompatActivity
                     .setSound(notificationSound)
                     .setAutoCancel(true).build();
 
-            notificationMgr.notify(x, notification);
+            notificationMgr.notify(notificationId, notification);
 
         }   else{
             notification = new NotificationCompat.Builder(this)
                     .setContentTitle(getDefaults("Rschoolname", getApplicationContext()))
                     .setContentText(msg).setContentIntent(pendingIntent)
                     .setSmallIcon(R.mipmap.iotsmartlogo).setSound(notificationSound).build();
-            notificationMgr.notify(x, notification);
+            notificationMgr.notify(notificationId, notification);
         }
 
         playNotificationSound();
@@ -1583,7 +1583,7 @@ public class HomeFeature extends AppCompatActivity
         setDefaults("mainfunctionCheck2","off", getApplicationContext());
         super.onDestroy();
     }
-    public void testFun(){
+    public void checkNotificationOnStart(){
         String checkFun2 = getDefaults("mainfunctionCheck2",getApplicationContext());
         if(checkFun2.equalsIgnoreCase("off")&&isConnectingToInternet()) {
             HttpGetRequest2 r = new HttpGetRequest2();

@@ -41,7 +41,7 @@ public class Video_Lecture_Search extends AppCompatActivity {
     String Data = "";
     TextView messageText;
     String[] image_title, image_name, image_type, image_description, image_path, image_admin_id, image_date, image_id, image_section;
-    int rowCount = 0, j = 0, k = 0;
+    int rowCount = 0, matchIndex = 0, mismatchIndex = 0;
 
     String image_title2[];
     String image_name2[];
@@ -204,8 +204,8 @@ public class Video_Lecture_Search extends AppCompatActivity {
                             @Override
                             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                                 // Matches move to the front, the rest fill from the back
-                                j = 0;
-                                k = image_admin_id2.length - 1;
+                                matchIndex = 0;
+                                mismatchIndex = image_admin_id2.length - 1;
 
                                 for (int i = 0; i < image_admin_id2.length; i++) {
 
@@ -214,30 +214,30 @@ public class Video_Lecture_Search extends AppCompatActivity {
                                             image_admin_id2[i].toLowerCase().contains(cs.toString().toLowerCase()) ||
                                             image_date2[i].toLowerCase().contains(cs.toString().toLowerCase())) {
 
-                                        image_title[j] = image_title2[i];
-                                        image_name[j] = image_name2[i];
-                                        image_type[j] = image_type2[i];
-                                        image_description[j] = image_description2[i];
-                                        image_path[j] = image_path2[i];
-                                        image_date[j] = image_date2[i];
-                                        image_id[j] = image_id2[i];
-                                        image_section[j] = image_section2[i];
-                                        image_admin_id[j] = image_admin_id2[i];
+                                        image_title[matchIndex] = image_title2[i];
+                                        image_name[matchIndex] = image_name2[i];
+                                        image_type[matchIndex] = image_type2[i];
+                                        image_description[matchIndex] = image_description2[i];
+                                        image_path[matchIndex] = image_path2[i];
+                                        image_date[matchIndex] = image_date2[i];
+                                        image_id[matchIndex] = image_id2[i];
+                                        image_section[matchIndex] = image_section2[i];
+                                        image_admin_id[matchIndex] = image_admin_id2[i];
 
 
-                                        j++;
+                                        matchIndex++;
                                     } else {
 
-                                        image_title[k] = image_title2[i];
-                                        image_name[k] = image_name2[i];
-                                        image_type[k] = image_type2[i];
-                                        image_description[k] = image_description2[i];
-                                        image_path[k] = image_path2[i];
-                                        image_date[k] = image_date2[i];
-                                        image_id[k] = image_id2[i];
-                                        image_section[k] = image_section2[i];
-                                        image_admin_id[k] = image_admin_id2[i];
-                                        k--;
+                                        image_title[mismatchIndex] = image_title2[i];
+                                        image_name[mismatchIndex] = image_name2[i];
+                                        image_type[mismatchIndex] = image_type2[i];
+                                        image_description[mismatchIndex] = image_description2[i];
+                                        image_path[mismatchIndex] = image_path2[i];
+                                        image_date[mismatchIndex] = image_date2[i];
+                                        image_id[mismatchIndex] = image_id2[i];
+                                        image_section[mismatchIndex] = image_section2[i];
+                                        image_admin_id[mismatchIndex] = image_admin_id2[i];
+                                        mismatchIndex--;
                                     }
                                 }
                                 CustomAdapter customAdapter1 = new CustomAdapter();

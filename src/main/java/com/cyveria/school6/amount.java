@@ -73,16 +73,16 @@ public class amount extends AppCompatActivity {
                     "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString());
 
             String resultString;
-            HttpURLConnection httpuRLConnection = null;
+            HttpURLConnection httpURLConnection = null;
             try {
                 URL url = new URL(uri);
-                httpuRLConnection = (HttpURLConnection) url.openConnection();
-                httpuRLConnection.setRequestMethod(REQUEST_METHOD);
-                httpuRLConnection.setReadTimeout(READ_TIMEOUT);
-                httpuRLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
-                httpuRLConnection.setDoInput(true);
-                httpuRLConnection.setDoOutput(true);
-                OutputStream outputStream = httpuRLConnection.getOutputStream();
+                httpURLConnection = (HttpURLConnection) url.openConnection();
+                httpURLConnection.setRequestMethod(REQUEST_METHOD);
+                httpURLConnection.setReadTimeout(READ_TIMEOUT);
+                httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
+                httpURLConnection.setDoInput(true);
+                httpURLConnection.setDoOutput(true);
+                OutputStream outputStream = httpURLConnection.getOutputStream();
                 BufferedWriter bufferedWriter = new BufferedWriter(
                         new OutputStreamWriter(outputStream, "UTF-8"));
                 // Request parameters
@@ -92,8 +92,8 @@ public class amount extends AppCompatActivity {
                 bufferedWriter.close();
                 outputStream.close();
 
-                httpuRLConnection.connect();
-                InputStreamReader inputStreamReader = new InputStreamReader(httpuRLConnection.getInputStream());
+                httpURLConnection.connect();
+                InputStreamReader inputStreamReader = new InputStreamReader(httpURLConnection.getInputStream());
                 BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
                 StringBuilder stringBuilder = new StringBuilder();
                 String line;

@@ -193,12 +193,12 @@ public class notice extends AppCompatActivity {
             TextView mess1 = (TextView) view.findViewById(R.id.text_mess1);
             TextView mess2 = (TextView) view.findViewById(R.id.text_mess2);
             TextView mess3 = (TextView) view.findViewById(R.id.text_mess3);
-            LinearLayout i = (LinearLayout) view.findViewById(R.id.linear2);
+            LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.linear2);
 
             mess1.setText(notice.this.mess_admin[position] + " (" + notice.this.mess_role[position] + ")");
             mess2.setText(notice.this.mess_date[position].substring(0, 11) + " " + notice.this.mess_date[position].substring(11, notice.this.mess_date[position].length()));
             mess3.setText(notice.this.mess_data[position]);
-            i.setBackgroundResource(R.drawable.messagel2);
+            messageLayout.setBackgroundResource(R.drawable.messagel2);
 
             return view;
         }

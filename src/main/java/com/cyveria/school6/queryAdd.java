@@ -36,9 +36,9 @@ import java.util.List;
 public class queryAdd extends AppCompatActivity {
 
     String Data;
-    EditText circular;
+    EditText queryMessage;
     TextView greenText, redText;
-    Spinner cirSpinner;
+    Spinner querySpinner;
     Button submitBtn, reset;
     ProgressDialog pDialog;
 
@@ -47,7 +47,7 @@ public class queryAdd extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.query_add);
 
-        circular = (EditText) findViewById(R.id.queryMessage);
+        queryMessage = (EditText) findViewById(R.id.queryMessage);
         submitBtn = (Button) findViewById(R.id.submitBtn);
         reset = (Button) findViewById(R.id.resetBtn);
         greenText = (TextView) findViewById(R.id.cGreenText);
@@ -63,14 +63,14 @@ public class queryAdd extends AppCompatActivity {
         submitBtn.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isConnectingToInternet()) {
-                    String queryText = circular.getText().toString().trim();
+                    String queryText = queryMessage.getText().toString().trim();
 
                     if (queryText.isEmpty() || queryText.length() == 0 || queryText.equals("")) {
                         Toast.makeText(queryAdd.this, "  Error! Please fill all Fields Correctly  ", 1).show();
                         return;
                     }
                     try {
-                        Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString()) + "&queryText=" + URLEncoder.encode(circular.getText().toString().trim(), "UTF-8") + "&queryType=" + URLEncoder.encode(String.valueOf(cirSpinner.getSelectedItem()));
+                        Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString()) + "&queryText=" + URLEncoder.encode(queryMessage.getText().toString().trim(), "UTF-8") + "&queryType=" + URLEncoder.encode(String.valueOf(querySpinner.getSelectedItem()));
                         new HttpGetRequest().execute(new Void[0]);
                         pDialog.setTitle("Wait");
                         pDialog.setMessage("Processing...");
@@ -90,7 +90,7 @@ public class queryAdd extends AppCompatActivity {
     }
 
     void addItemOnSpinner() {
-        this.cirSpinner = (Spinner) findViewById(R.id.querySpinner);
+        this.querySpinner = (Spinner) findViewById(R.id.querySpinner);
         List<String> list = new ArrayList();
         list.add("Exam");
         list.add("Fee");
@@ -103,7 +103,7 @@ public class queryAdd extends AppCompatActivity {
         list.add("Other Activity");
         ArrayAdapter<String> adapter = new ArrayAdapter(this, R.layout.spinner_layout, list);
         adapter.setDropDownViewResource(R.layout.spinner_layout);
-        this.cirSpinner.setAdapter(adapter);
+        this.querySpinner.setAdapter(adapter);
     }
 
     public void onBackPressed() {
@@ -123,8 +123,8 @@ public class queryAdd extends AppCompatActivity {
     public void resetFields() {
         this.redText.setText("");
         this.greenText.setText("");
-        this.circular.setText("");
-        this.cirSpinner.setSelection(0);
+        this.queryMessage.setText("");
+        this.querySpinner.setSelection(0);
         this.submitBtn.setEnabled(true);
     }
 

@@ -276,7 +276,7 @@ public class tutorial_Search extends AppCompatActivity {
             TextView tv4 = (TextView) view.findViewById(R.id.text_file_new4);
             TextView tv5 = (TextView) view.findViewById(R.id.text_file_new5);
             TextView tv6 = (TextView) view.findViewById(R.id.text_file_new6);
-            ImageView im21 = (ImageView) view.findViewById(R.id.imageview_file_new);
+            ImageView imageView = (ImageView) view.findViewById(R.id.imageview_file_new);
             ImageButton button = (ImageButton) view.findViewById(R.id.imagebutton);
             button.setOnClickListener(
                     new View.OnClickListener() {
@@ -308,31 +308,31 @@ public class tutorial_Search extends AppCompatActivity {
             int pos_name2=audio_name[position].lastIndexOf('.');
             String ext2=audio_name[position].substring(pos_name2+1,audio_name[position].length());
             if(ext1.equalsIgnoreCase("png")|| ext1.equalsIgnoreCase("jpg")|| ext1.equalsIgnoreCase("jpeg")|| ext1.equalsIgnoreCase("gif")){
-                im21.setImageResource(R.drawable.z_jpg);
+                imageView.setImageResource(R.drawable.z_jpg);
             }
             else if(ext1.equalsIgnoreCase("pdf")){
-                im21.setImageResource(R.drawable.z_pdf);
+                imageView.setImageResource(R.drawable.z_pdf);
             }
             else if(ext1.equalsIgnoreCase("docx")||ext1.equalsIgnoreCase("doc")||ext1.equalsIgnoreCase("txt")){
-                im21.setImageResource(R.drawable.z_doc);
+                imageView.setImageResource(R.drawable.z_doc);
             }
             else if(ext1.equalsIgnoreCase("ppt")||ext1.equalsIgnoreCase("pptx")){
-                im21.setImageResource(R.drawable.z_ppt);
+                imageView.setImageResource(R.drawable.z_ppt);
             }
             else if(ext1.equalsIgnoreCase("xls")||ext1.equalsIgnoreCase("xlsx")){
-                im21.setImageResource(R.drawable.z_xls);
+                imageView.setImageResource(R.drawable.z_xls);
             }
             else if(ext1.equalsIgnoreCase("apk")){
-                im21.setImageResource(R.drawable.softwareupdate);
+                imageView.setImageResource(R.drawable.softwareupdate);
             }
             else if(ext1.equalsIgnoreCase("mp4")||ext1.equalsIgnoreCase("3gp")||ext1.equalsIgnoreCase("avi")){
-                im21.setImageResource(R.drawable.z_mp4);
+                imageView.setImageResource(R.drawable.z_mp4);
             }
             else if(ext1.equalsIgnoreCase("mp3")||ext1.equalsIgnoreCase("wav")||ext1.equalsIgnoreCase("ogg")||ext1.equalsIgnoreCase("wma")){
-                im21.setImageResource(R.drawable.z_mp3);
+                imageView.setImageResource(R.drawable.z_mp3);
             }
             else{
-                im21.setVisibility(View.INVISIBLE);
+                imageView.setVisibility(View.INVISIBLE);
             }
             // The play button is shown only when the audio file has an audio extension, so only
             // those rows can open tutorial_play.
