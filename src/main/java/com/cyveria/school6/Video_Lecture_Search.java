@@ -138,8 +138,8 @@ public class Video_Lecture_Search extends AppCompatActivity {
         @Override
         protected void onPostExecute(String resultString) {
             if (resultString.startsWith("Auth")) {
-                Video_Lecture_Search.setDefaults("Id", "no", getApplicationContext());
-                Video_Lecture_Search.setDefaults("Pass", "no", getApplicationContext());
+                setDefaults("Id", "no", getApplicationContext());
+                setDefaults("Pass", "no", getApplicationContext());
 
                 Intent intent = new Intent(getApplicationContext(), login.class);
                 startActivity(intent);

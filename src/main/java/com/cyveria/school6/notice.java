@@ -43,8 +43,8 @@ public class notice extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notice);
-        this.messageText = (TextView) findViewById(R.id.noticsShow);
-        new HttpGetRequest().execute(new Void[0]);
+        messageText = (TextView) findViewById(R.id.noticsShow);
+        new HttpGetRequest().execute();
     }
 
 
@@ -80,7 +80,7 @@ public class notice extends AppCompatActivity {
         protected String doInBackground(Void... params) {
             String result = "zzz";
             try {
-                URL url = new URL(notice.this.getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/notice_android_student_100");
+                URL url = new URL(getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/notice_android_student_100");
 
                 String param = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
@@ -120,31 +120,31 @@ public class notice extends AppCompatActivity {
 
 
             if (result.startsWith("Auth")) {
-                Intent intent = new Intent(notice.this.getApplicationContext(), logout.class);
+                Intent intent = new Intent(getApplicationContext(), logout.class);
                 startActivity(intent);
             } else if (result.startsWith("zz")) {
-                Intent intent = new Intent(notice.this.getApplicationContext(), HomeFeature.class);
+                Intent intent = new Intent(getApplicationContext(), HomeFeature.class);
                 startActivity(intent);
             } else {
 
                 try {
                     JSONArray jsonarr = new JSONObject(result).getJSONArray("noticeinfo");
-                    notice.this.mess_admin = new String[jsonarr.length()];
-                    notice.this.mess_data = new String[jsonarr.length()];
-                    notice.this.mess_date = new String[jsonarr.length()];
-                    notice.this.mess_role = new String[jsonarr.length()];
-                    notice.this.mess_type = new String[jsonarr.length()];
+                    mess_admin = new String[jsonarr.length()];
+                    mess_data = new String[jsonarr.length()];
+                    mess_date = new String[jsonarr.length()];
+                    mess_role = new String[jsonarr.length()];
+                    mess_type = new String[jsonarr.length()];
 
                     if (jsonarr.length() > 0) {
                         for (int i = 0; i < jsonarr.length(); i++) {
 
                             JSONObject jo = jsonarr.getJSONObject(i);
 
-                            notice.this.mess_type[i] = jo.getString("Type");
-                            notice.this.mess_data[i] = jo.getString("Data");
-                            notice.this.mess_role[i] = jo.getString("adminRole");
-                            notice.this.mess_date[i] = jo.getString("Date");
-                            notice.this.mess_admin[i] = jo.getString("adminName");
+                            mess_type[i] = jo.getString("Type");
+                            mess_data[i] = jo.getString("Data");
+                            mess_role[i] = jo.getString("adminRole");
+                            mess_date[i] = jo.getString("Date");
+                            mess_admin[i] = jo.getString("adminName");
                         }
                         setContentView(R.layout.searchlinklist);
                         ListView table_list = (ListView) findViewById(R.id.listNew);
@@ -159,25 +159,21 @@ public class notice extends AppCompatActivity {
                             }
                         });
                     } else {
-                        notice notice = notice.this;
-                        notice.show1 += "No Notice!";
-                        notice.setDefaults("n2", "0", notice.this.getApplicationContext());
+                        show1 += "No Notice!";
+                        setDefaults("n2", "0", getApplicationContext());
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                notice.this.messageText.setText(notice.this.show1);
-                notice.this.show1 = "";
+                messageText.setText(show1);
+                show1 = "";
             }
         }
     }
 
     class CustomAdapter extends BaseAdapter {
-        CustomAdapter() {
-        }
-
         public int getCount() {
-            return notice.this.mess_role.length;
+            return mess_role.length;
         }
 
         public Object getItem(int position) {
@@ -189,15 +185,15 @@ public class notice extends AppCompatActivity {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            View view = notice.this.getLayoutInflater().inflate(R.layout.list_view_message, null);
+            View view = getLayoutInflater().inflate(R.layout.list_view_message, null);
             TextView mess1 = (TextView) view.findViewById(R.id.text_mess1);
             TextView mess2 = (TextView) view.findViewById(R.id.text_mess2);
             TextView mess3 = (TextView) view.findViewById(R.id.text_mess3);
             LinearLayout messageLayout = (LinearLayout) view.findViewById(R.id.linear2);
 
-            mess1.setText(notice.this.mess_admin[position] + " (" + notice.this.mess_role[position] + ")");
-            mess2.setText(notice.this.mess_date[position].substring(0, 11) + " " + notice.this.mess_date[position].substring(11, notice.this.mess_date[position].length()));
-            mess3.setText(notice.this.mess_data[position]);
+            mess1.setText(mess_admin[position] + " (" + mess_role[position] + ")");
+            mess2.setText(mess_date[position].substring(0, 11) + " " + mess_date[position].substring(11, mess_date[position].length()));
+            mess3.setText(mess_data[position]);
             messageLayout.setBackgroundResource(R.drawable.messagel2);
 
             return view;

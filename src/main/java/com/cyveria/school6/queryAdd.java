@@ -71,7 +71,7 @@ public class queryAdd extends AppCompatActivity {
                     }
                     try {
                         Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString()) + "&queryText=" + URLEncoder.encode(queryMessage.getText().toString().trim(), "UTF-8") + "&queryType=" + URLEncoder.encode(String.valueOf(querySpinner.getSelectedItem()));
-                        new HttpGetRequest().execute(new Void[0]);
+                        new HttpGetRequest().execute();
                         pDialog.setTitle("Wait");
                         pDialog.setMessage("Processing...");
                         pDialog.setIndeterminate(false);
@@ -91,7 +91,7 @@ public class queryAdd extends AppCompatActivity {
 
     void addItemOnSpinner() {
         this.querySpinner = (Spinner) findViewById(R.id.querySpinner);
-        List<String> list = new ArrayList();
+        List<String> list = new ArrayList<>();
         list.add("Exam");
         list.add("Fee");
         list.add("Admission");
@@ -101,7 +101,7 @@ public class queryAdd extends AppCompatActivity {
         list.add("Holiday");
         list.add("Homework");
         list.add("Other Activity");
-        ArrayAdapter<String> adapter = new ArrayAdapter(this, R.layout.spinner_layout, list);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_layout, list);
         adapter.setDropDownViewResource(R.layout.spinner_layout);
         this.querySpinner.setAdapter(adapter);
     }
@@ -149,7 +149,7 @@ public class queryAdd extends AppCompatActivity {
         alertDialogBuilder.setTitle(message + " Successfully Send ");
         alertDialogBuilder.setMessage("Click yes to enter new Query").setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                queryAdd.this.resetFields();
+                resetFields();
                 dialog.cancel();
             }
         });
@@ -172,7 +172,7 @@ public class queryAdd extends AppCompatActivity {
         protected String doInBackground(Void... arg0) {
             String result = "zzz";
             try {
-                URL myUrl = new URL(queryAdd.this.getString(R.string.SearchWeb) + getDefaults("Rschoolpath", queryAdd.this.getApplicationContext()).toString() + "/app/android/student/queryPost_android_student_010");
+                URL myUrl = new URL(getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/queryPost_android_student_010");
                 HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
                 connection.setRequestMethod(REQUEST_METHOD);
                 connection.setReadTimeout(15000);
@@ -181,7 +181,7 @@ public class queryAdd extends AppCompatActivity {
                 connection.setDoOutput(true);
                 OutputStream os = connection.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(queryAdd.this.Data);
+                writer.write(Data);
                 writer.flush();
                 writer.close();
                 os.close();
@@ -206,20 +206,20 @@ public class queryAdd extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             if (result.startsWith("Auth")) {
-                Intent intent = new Intent(queryAdd.this.getApplicationContext(), logout.class);
-                queryAdd.this.startActivity(intent);
+                Intent intent = new Intent(getApplicationContext(), logout.class);
+                startActivity(intent);
             } else if (result.startsWith("zz")) {
-                Intent intent2 = new Intent(queryAdd.this.getApplicationContext(), HomeFeature.class);
-                queryAdd.this.startActivity(intent2);
+                Intent intent2 = new Intent(getApplicationContext(), HomeFeature.class);
+                startActivity(intent2);
             } else if (result.startsWith("Data")) {
-                queryAdd.this.alertMessage2("Query");
+                alertMessage2("Query");
             } else {
-                queryAdd.this.greenText.setText("");
-                queryAdd.this.redText.setText(result);
+                greenText.setText("");
+                redText.setText(result);
             }
-            queryAdd.this.pDialog.dismiss();
+            pDialog.dismiss();
             super.onPostExecute(result);
-            queryAdd.this.submitBtn.setEnabled(true);
+            submitBtn.setEnabled(true);
         }
     }
 }

@@ -55,8 +55,8 @@ public class tutorial_Search extends AppCompatActivity {
         if (isConnectingToInternet()) {
             // getDefaults never returns null, so a missing Id or Pass is sent as the encoded text
             // "no value".
-            Data = "id=" + URLEncoder.encode(tutorial_Search.getDefaults("Id", getApplicationContext()).toString()) + "&"
-                    + "pass=" + URLEncoder.encode(tutorial_Search.getDefaults("Pass", getApplicationContext()).toString());
+            Data = "id=" + URLEncoder.encode(getDefaults("Id", getApplicationContext()).toString()) + "&"
+                    + "pass=" + URLEncoder.encode(getDefaults("Pass", getApplicationContext()).toString());
             HttpGetRequest getRequest = new HttpGetRequest();
             getRequest.execute();
         }
@@ -99,7 +99,7 @@ public class tutorial_Search extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... params) {
             // A missing "Rschoolpath" puts the text "no value" into the path.
-            String stringUrl = getString(R.string.SearchWeb) + tutorial_Search.getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/audioTutorial_android_student_100";
+            String stringUrl = getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/audioTutorial_android_student_100";
             URL url = null;
             String result;
             String inputLine;
@@ -160,8 +160,8 @@ public class tutorial_Search extends AppCompatActivity {
             // A body starting with "Auth" means the stored credentials were refused: both are
             // overwritten with "no" before sending the user to login.
             if (result.startsWith("Auth")) {
-                tutorial_Search.setDefaults("Id", "no", tutorial_Search.this.getApplicationContext());
-                tutorial_Search.setDefaults("Pass", "no", tutorial_Search.this.getApplicationContext());
+                setDefaults("Id", "no", getApplicationContext());
+                setDefaults("Pass", "no", getApplicationContext());
                 Intent i = new Intent(getApplicationContext(), login.class);
                 startActivity(i);
                 // This activity also shows the login layout, in case the user returns to it.
@@ -214,13 +214,13 @@ public class tutorial_Search extends AppCompatActivity {
                             tutorial_Search.this.setContentView(R.layout.searchlinklist);
                             ListView myListView = (ListView) findViewById(R.id.listNew);
                             myListView.setAdapter(new CustomAdapter());
-                            tutorial_Search.setDefaults("n25", "0", getApplicationContext());
+                            setDefaults("n25", "0", getApplicationContext());
                         }
                         else {
                             // messageText still belongs to the first layout, because the list
                             // layout is only set when there are rows.
                             messageText.setText("Not Available !");
-                            tutorial_Search.setDefaults("n25", "0", getApplicationContext());
+                            setDefaults("n25", "0", getApplicationContext());
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -269,7 +269,7 @@ public class tutorial_Search extends AppCompatActivity {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call instead of reusing the recycled view, so
             // visibility set to INVISIBLE below never carries over to another row.
-            view = (View) getLayoutInflater().inflate(R.layout.file_listview_new, null);
+            view = getLayoutInflater().inflate(R.layout.file_listview_new, null);
             TextView tv1 = (TextView) view.findViewById(R.id.text_file_new1);
             TextView tv2 = (TextView) view.findViewById(R.id.text_file_new2);
             TextView tv3 = (TextView) view.findViewById(R.id.text_file_new3);
