@@ -135,12 +135,11 @@ public void downloadOrOpenFile()
         Uri path = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        String type = null;
         // A null extension gives a null MIME type, so the viewer is chosen from the content URI
         // alone.
         String extension = fileExt(path.getPath());
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        type = mime.getMimeTypeFromExtension(extension);
+        String type = mime.getMimeTypeFromExtension(extension);
 
 
         // A content URI with a read grant lets the viewer app open the file. The authority must
@@ -388,10 +387,9 @@ public void downloadOrOpenFile()
         Uri path = Uri.fromFile(f);
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
-        String type = null;
         String extension = fileExt(path.getPath());
         MimeTypeMap mime = MimeTypeMap.getSingleton();
-        type = mime.getMimeTypeFromExtension(extension);
+        String type = mime.getMimeTypeFromExtension(extension);
 
 
 

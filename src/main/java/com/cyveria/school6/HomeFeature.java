@@ -1316,8 +1316,7 @@ public class HomeFeature extends AppCompatActivity
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             Intent intent = new Intent(this, HomeFeature.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            NotificationCompat.Builder builder = null;
-            builder = new NotificationCompat.Builder(this)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.mipmap.iotsmartlogo)
                     .setContentTitle(getDefaults("Rschoolname", getApplicationContext()))
                     .setContentText(msg)

@@ -235,7 +235,6 @@ public class Online_Exam_Previous2 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
-            String jsonStr = result;
             if (result.startsWith("Auth")) {
                 setDefaults("Id", "no", getApplicationContext());
                 setDefaults("Pass", "no", getApplicationContext());
@@ -265,11 +264,10 @@ public class Online_Exam_Previous2 extends AppCompatActivity {
             }
             else if (!result.equals("") && !result.equals(null)) {
                 try {
-                    JSONObject jsonObj = new JSONObject(jsonStr);
+                    JSONObject jsonObj = new JSONObject(result);
 
                     // Getting JSON Array node
-                    JSONArray info = null;
-                    info = jsonObj.getJSONArray("online_exam");
+                    JSONArray info = jsonObj.getJSONArray("online_exam");
 
                     if (info.length() > 0) {
                         questions= new String [info.length()];

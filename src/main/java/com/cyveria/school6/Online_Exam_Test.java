@@ -628,8 +628,7 @@ public static String getDefaults(String key, Context context) {
         protected String doInBackground(Void... arg0) {
             String stringUrl = getString(R.string.SearchWeb)+ getDefaults("Rschoolpath",getApplicationContext()).toString()+"/app/android/student/preExamQuestion_android_student_100";
             String inputLine;
-            String Data = "";
-            Data = "id=" + URLEncoder.encode(getDefaults("Id",getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass",getApplicationContext()).toString())+"&testid=" + URLEncoder.encode(examID);
+            String Data = "id=" + URLEncoder.encode(getDefaults("Id",getApplicationContext()).toString()) + "&pass=" + URLEncoder.encode(getDefaults("Pass",getApplicationContext()).toString())+"&testid=" + URLEncoder.encode(examID);
             try {
                 //Create a URL object holding our url
                 URL myUrl = new URL(stringUrl);
@@ -661,13 +660,11 @@ public static String getDefaults(String key, Context context) {
                 reader.close();
                 streamReader.close();
                 //Set our result equal to our stringBuilder
-                String result = stringBuilder.toString();
-                return result;
+                return stringBuilder.toString();
             }
             catch(IOException e){
                 e.printStackTrace();
-                String result="zzz";
-                return result;
+                return "zzz";
             }
         }
         protected void onPostExecute(String result) {

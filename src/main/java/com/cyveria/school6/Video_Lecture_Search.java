@@ -354,8 +354,7 @@ public class Video_Lecture_Search extends AppCompatActivity {
             text_description.setText(image_description[s_no]);
             text_section.setText(image_section[s_no]);
             int i = image_name[s_no].lastIndexOf('.');
-            String formattedTime2 = image_date[s_no];
-            text_date.setText(formattedTime2);
+            text_date.setText(image_date[s_no]);
             text_id.setText(image_id[s_no]);
             text_by.setText("By- " + image_admin_id[s_no]);
 

@@ -66,7 +66,7 @@ public class queryAdd extends AppCompatActivity {
                     String queryText = queryMessage.getText().toString().trim();
 
                     if (queryText.isEmpty() || queryText.length() == 0 || queryText.equals("")) {
-                        Toast.makeText(queryAdd.this, "  Error! Please fill all Fields Correctly  ", 1).show();
+                        Toast.makeText(queryAdd.this, "  Error! Please fill all Fields Correctly  ", Toast.LENGTH_LONG).show();
                         return;
                     }
                     try {
@@ -175,8 +175,8 @@ public class queryAdd extends AppCompatActivity {
                 URL myUrl = new URL(getString(R.string.SearchWeb) + getDefaults("Rschoolpath", getApplicationContext()).toString() + "/app/android/student/queryPost_android_student_010");
                 HttpURLConnection connection = (HttpURLConnection) myUrl.openConnection();
                 connection.setRequestMethod(REQUEST_METHOD);
-                connection.setReadTimeout(15000);
-                connection.setConnectTimeout(15000);
+                connection.setReadTimeout(READ_TIMEOUT);
+                connection.setConnectTimeout(CONNECTION_TIMEOUT);
                 connection.setDoInput(true);
                 connection.setDoOutput(true);
                 OutputStream os = connection.getOutputStream();
